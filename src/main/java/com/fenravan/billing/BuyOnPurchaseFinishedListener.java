@@ -1,0 +1,38 @@
+package com.fenravan.billing;
+
+import com.android.billingclient.api.Purchase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BuyOnPurchaseFinishedListener implements GoogleBillingUtil.OnPurchaseFinishedListener {
+
+
+    @Override
+    public void onPurchaseSuccess(List<Purchase> purchases) {
+        List<String> iapids = new ArrayList<String>();
+        for (int i = 0; i < purchases.size(); i++) {
+            String purchaseToken = purchases.get(i).getSku();
+            BillingChannel.Log("onPurchaseSuccess: " + purchaseToken);
+            SendTools.SendMessageToUnity("googleIap", 1,purchaseToken);
+        }
+    }
+
+    @Override
+    public void onPurchaseSuccess(String iapid) {
+        BillingChannel.Log("onPurchaseSuccess: " + iapid);
+        SendTools.SendMessageToUnity("googleIap", 1, iapid);
+    }
+
+    @Override
+    public void onPurchaseFail(int code) {
+        SendTools.SendMessageToUnity("googleIap", code, "sku");
+    }
+
+    @Override
+    public void onPurchaseError() {
+
+    }
+
+
+}
