@@ -1,6 +1,7 @@
 package com.fenravan.billing;
 
 import com.android.billingclient.api.Purchase;
+import com.zenridor.assncogame.UnityMessageTools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,19 +15,19 @@ public class BuyOnPurchaseFinishedListener implements GoogleBillingUtil.OnPurcha
         for (int i = 0; i < purchases.size(); i++) {
             String purchaseToken = purchases.get(i).getSku();
             BillingChannel.Log("onPurchaseSuccess: " + purchaseToken);
-            SendTools.SendMessageToUnity("googleIap", 1,purchaseToken);
+            UnityMessageTools.SendMessageToUnity("googleIap", 1,purchaseToken);
         }
     }
 
     @Override
     public void onPurchaseSuccess(String iapid) {
         BillingChannel.Log("onPurchaseSuccess: " + iapid);
-        SendTools.SendMessageToUnity("googleIap", 1, iapid);
+        UnityMessageTools.SendMessageToUnity("googleIap", 1, iapid);
     }
 
     @Override
     public void onPurchaseFail(int code) {
-        SendTools.SendMessageToUnity("googleIap", code, "sku");
+        UnityMessageTools.SendMessageToUnity("googleIap", code, "sku");
     }
 
     @Override

@@ -153,7 +153,12 @@ public class SDKManager {
     }
 
     public static boolean IsInstallApp(String packageName){
-        return false;
+        try{
+            UnityPlayer.currentActivity.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        }catch(Exception ex){
+            return false;
+        }
     }
     
     //Share

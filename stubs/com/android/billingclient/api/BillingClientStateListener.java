@@ -1,0 +1,8 @@
+// Stand-in for the Play Billing Library 3.x, which cannot be had here (see BillingClient).
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}
