@@ -36,7 +36,9 @@ public class TakePhotoActivity extends Activity {
         } else {
             intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         }
-        startActivityForResult(intent, REQUEST_PHOTO);
+        if (savedInstanceState == null) {
+            startActivityForResult(intent, REQUEST_PHOTO);
+        }
     }
 
     @Override

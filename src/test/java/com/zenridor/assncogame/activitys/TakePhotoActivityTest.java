@@ -53,6 +53,9 @@ public class TakePhotoActivityTest extends UnityTestBase {
         takePhoto(0);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
         assertEquals(Uri.fromFile(target), request.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        photo.recreate();
+        assertSame(request, shadowOf(photo.get()).getNextStartedActivity());
+        assertNull(shadowOf(photo.get()).getNextStartedActivity());
         shadowOf(photo.get()).receiveResult(request, Activity.RESULT_OK, null);
         assertEquals(singletonList("takephoto 1 " + target.getPath()), toldUnity());
     }
