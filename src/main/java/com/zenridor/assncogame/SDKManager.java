@@ -55,11 +55,11 @@ public class SDKManager {
 	
     
     //打开拍照/相册界面
-    public static void TakePhoto(int type,String stringText){
+    public static void TakePhoto(int type,String fileName){
     	
     	Intent intent = new Intent(UnityPlayer.currentActivity, TakePhotoActivity.class);
     	intent.putExtra("type",type);
-    	intent.putExtra("fileName",stringText);
+    	intent.putExtra("fileName",fileName);
     	UnityPlayer.currentActivity.startActivity(intent);
     }
     
@@ -181,9 +181,9 @@ public class SDKManager {
     }
     /**
      * Vibrate
-     * @param nMilliSec duration in seconds
+     * @param seconds duration in seconds
      */
-    public static void Vibrator(float nMilliSec){
-    	((Vibrator)UnityPlayer.currentActivity.getSystemService(UnityPlayer.currentActivity.VIBRATOR_SERVICE)).vibrate((long) (nMilliSec *1000));
+    public static void Vibrator(float seconds){
+    	((Vibrator)UnityPlayer.currentActivity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate((long) (seconds *1000));
     }
 }
