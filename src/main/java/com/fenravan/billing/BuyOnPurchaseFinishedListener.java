@@ -3,7 +3,6 @@ package com.fenravan.billing;
 import com.android.billingclient.api.Purchase;
 import com.zenridor.assncogame.UnityMessageTools;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class BuyOnPurchaseFinishedListener implements GoogleBillingUtil.OnPurchaseFinishedListener {
@@ -11,11 +10,10 @@ public class BuyOnPurchaseFinishedListener implements GoogleBillingUtil.OnPurcha
 
     @Override
     public void onPurchaseSuccess(List<Purchase> purchases) {
-        List<String> iapids = new ArrayList<String>();
         for (int i = 0; i < purchases.size(); i++) {
-            String purchaseToken = purchases.get(i).getSku();
-            BillingChannel.Log("onPurchaseSuccess: " + purchaseToken);
-            UnityMessageTools.SendMessageToUnity("googleIap", 1,purchaseToken);
+            String sku = purchases.get(i).getSku();
+            BillingChannel.Log("onPurchaseSuccess: " + sku);
+            UnityMessageTools.SendMessageToUnity("googleIap", 1,sku);
         }
     }
 
