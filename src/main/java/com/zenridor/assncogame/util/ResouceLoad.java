@@ -23,8 +23,8 @@ public class ResouceLoad {
     public static int getIdByName(Context context, String resourceName, String variableName) {
         int id = 0;
         try {
-            Class class1 = Class.forName(context.getPackageName()+".R");
-            Class[] classes = class1.getClasses();
+            Class r = Class.forName(context.getPackageName()+".R");
+            Class[] classes = r.getClasses();
             Class desireClass = null;
             for (int i = 0; i < classes.length; i++) {
                 if (classes[i].getName().split("\\$")[1].equals(resourceName)) {
@@ -51,11 +51,11 @@ public class ResouceLoad {
 
     /**
      * @param context
-     * @param variable       resource class name inside R
-     * @param resourceType   field name inside that class
+     * @param resourceName   resource class name inside R
+     * @param variableName   field name inside that class
      * @return
      */
-    public static int[] getIdsByName(Context context, String variable, String resourceType) {
+    public static int[] getIdsByName(Context context, String resourceName, String variableName) {
         int [] ids = null;
         String packageName = context.getPackageName();
 
@@ -65,14 +65,14 @@ public class ResouceLoad {
 
             Class<?> desireClass = null;
             for (Class<?> dc : r.getClasses()) {
-                if (dc.getName().split("\\$")[1].equals(variable)) {
+                if (dc.getName().split("\\$")[1].equals(resourceName)) {
                     desireClass = dc;
                     break;
                 }
             }
-            if (desireClass != null && desireClass.getField(resourceType).get(desireClass) != null
-                    && desireClass.getField(resourceType).get(desireClass).getClass().isArray()) {
-                ids = (int[]) desireClass.getField(resourceType).get(desireClass);
+            if (desireClass != null && desireClass.getField(variableName).get(desireClass) != null
+                    && desireClass.getField(variableName).get(desireClass).getClass().isArray()) {
+                ids = (int[]) desireClass.getField(variableName).get(desireClass);
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -108,12 +108,12 @@ public class ResouceLoad {
         return d;
     }
 
-    public static Bitmap GetAppIcon(Context mContext) {
-        if(mContext == null){
+    public static Bitmap GetAppIcon(Context context) {
+        if(context == null){
             return null;
         }
-        PackageManager pm = mContext.getPackageManager();// obtain a PackageManager object
-        String packName = mContext.getPackageName();// obtain the package name of the current app
+        PackageManager pm = context.getPackageManager();// obtain a PackageManager object
+        String packName = context.getPackageName();// obtain the package name of the current app
         try {
             ApplicationInfo info = pm.getApplicationInfo(packName, 0);
             Drawable d=info.loadIcon(pm);
