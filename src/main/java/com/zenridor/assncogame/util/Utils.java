@@ -55,12 +55,12 @@ public class Utils {
      */
     public static int GetSystemBigVersion(){
         String sysVersion = Build.VERSION.RELEASE;
-        Log.d("unity","GetSystemBigVersion: " +sysVersion);
-        String[] sysVerge = sysVersion.split("\\.");
+        Log.d(PluginConfig.TAG_UNITY,"GetSystemBigVersion: " +sysVersion);
+        String[] versionParts = sysVersion.split("\\.");
         try{
-            return Integer.valueOf(sysVerge[0]);
+            return Integer.valueOf(versionParts[0]);
         }catch (Exception ex){
-           Log.d("unity","GetSystemBigVersion error:" + ex.toString());
+           Log.d(PluginConfig.TAG_UNITY,"GetSystemBigVersion error:" + ex.toString());
            return -1;
         }
     }
@@ -93,7 +93,7 @@ public class Utils {
                 file.createNewFile();
                 return  true;
             } catch (Exception e) {
-                Log.d("unity","CreateFile: " +e.toString());
+                Log.d(PluginConfig.TAG_UNITY,"CreateFile: " +e.toString());
             }
         }else{
             return  true;
@@ -120,20 +120,20 @@ public class Utils {
     /**
      * Saving pictures to pictures
      * @param path
-     * @param addrfolder
+     * @param folder
      * @return
      */
-    public static boolean SavePicToPhoto(String path,String addrfolder){
-        if(addrfolder.isEmpty()){ return  false;}
+    public static boolean SavePicToPhoto(String path,String folder){
+        if(folder.isEmpty()){ return  false;}
         File file = new File(path);
         if(!file.exists()) return  false;
         //Save the file
-        String SavePath = Environment.getExternalStorageDirectory()+ File.separator +addrfolder+ File.separator +file.getName();
-        if(!CreateFile(SavePath)) return false;
-        File saveTags = new File(SavePath);
-        if(!CopyFile(path,saveTags.getPath())) return false;
-        MediaStore.Images.Media.insertImage(UnityPlayer.currentActivity.getContentResolver(), BitmapFactory.decodeFile(saveTags.getPath()), saveTags.getPath(), null);
-        Intent intent = new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(saveTags));
+        String savePath = Environment.getExternalStorageDirectory()+ File.separator +folder+ File.separator +file.getName();
+        if(!CreateFile(savePath)) return false;
+        File saveFile = new File(savePath);
+        if(!CopyFile(path,saveFile.getPath())) return false;
+        MediaStore.Images.Media.insertImage(UnityPlayer.currentActivity.getContentResolver(), BitmapFactory.decodeFile(saveFile.getPath()), saveFile.getPath(), null);
+        Intent intent = new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(saveFile));
         UnityPlayer.currentActivity.sendBroadcast(intent);
         return true;
     }
