@@ -29,6 +29,8 @@ public class TakePhotoActivity extends Activity {
         ZenridorActivityManager.Add(this);
         type = getIntent().getIntExtra("type", 0);
         target = new File(getExternalFilesDir(null), getIntent().getStringExtra("fileName"));
+        //when recreated, the camera or picker started before is still open
+        if (savedInstanceState != null) return;
         Intent intent;
         if (type == 0) {
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -36,9 +38,7 @@ public class TakePhotoActivity extends Activity {
         } else {
             intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         }
-        if (savedInstanceState == null) {
-            startActivityForResult(intent, REQUEST_PHOTO);
-        }
+        startActivityForResult(intent, REQUEST_PHOTO);
     }
 
     @Override
